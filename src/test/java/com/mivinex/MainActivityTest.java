@@ -196,6 +196,7 @@ public class MainActivityTest {
     public void remoteViewPlaysTheUserUntilUnmounted() {
         TRTCCloud cloud = enterRoom("sig");
         cloud.muteRemoteAudio("7", true);
+        manager.setPaused(mount("0"), false);
         TrtcView view = mount("7");
         manager.setPaused(view, false);
         assertFalse(cloud.mutedRemoteAudio.contains("7"));
@@ -203,7 +204,7 @@ public class MainActivityTest {
         assertEquals(Pair.create(TRTC_VIDEO_STREAM_TYPE_BIG, view.getChildAt(0)), cloud.remoteViews.get("7"));
 
         manager.onDropViewInstance(view);
-        assertTrue(cloud.mutedRemoteAudio.contains("7"));
+        assertTrue(cloud.mutedRemoteAudio.contains("7") && cloud.localAudio);
         assertNull(cloud.remoteViews.get("7"));
     }
 

@@ -106,11 +106,9 @@ public class TrtcView extends RelativeLayout {
             return;
         }
 
-        // Any view's stop turns off local audio, including a remote view.
-        trtcCloud.stopLocalAudio();
-
         if (mUserId.equals("0")){
             Log.i(TAG, "本地视频关闭");
+            trtcCloud.stopLocalAudio();
             trtcCloud.stopLocalPreview();
         }else {
             Log.i(TAG, "远程视频关闭");

@@ -227,24 +227,20 @@ public class TrtcModule extends ReactContextBaseJavaModule implements LifecycleE
         mUserInfo.sdkAppId = userInfo.getInt("sdkAppId");
 
         // 用户id，用于进房
-        String userId = userInfo.getString("userId");
-        mUserInfo.userId = userId;
+        mUserInfo.userId = userInfo.getString("userId");
 
         // 房间id
-        int roomId = userInfo.getInt("roomId");
-        mUserInfo.roomId = roomId;
+        mUserInfo.roomId = userInfo.getInt("roomId");
 
         // 用于录制
         mUserInfo.userDefineRecordId = userInfo.getString("userDefineRecordId");
 
         // 指定角色
-        int role = userInfo.getInt("role");
-        mUserInfo.role = role;
+        mUserInfo.role = userInfo.getInt("role");
         mUserInfo.userSig =  userInfo.getString("userSig");
 
         // The scene should be one of the AUDIO_CALL or VIDEO_CALL constants.
-        int roomType = userInfo.getInt("scene");
-        mTrtcCloud.enterRoom(mUserInfo, roomType);
+        mTrtcCloud.enterRoom(mUserInfo, userInfo.getInt("scene"));
         promise.resolve(true);
     }
 
